@@ -1,0 +1,22 @@
+package com.elmetra.jiakao.entity;
+
+/**
+ * 微博发送的返回状态
+ */
+public class WeiboStatus {
+	private int error_code;
+	private String error;
+
+	public int getError_code() {
+		return error_code;
+	}
+	public void setError_code(int error_code) {
+		this.error_code = error_code;
+	}
+	public String getError() {
+		return error;
+	}
+	public void setError(String error) {
+		this.error = error;
+	}
+}

@@ -1,0 +1,82 @@
+// Stand-in for the com.ant.liao GIF view library: shows a GIF through android.graphics.Movie.
+package com.ant.liao;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+public class GifView extends ImageView {
+	public enum GifImageType { WAIT_FINISH, SYNC_DECODER, COVER }
+
+	/** Decoding here is synchronous, so every type shows the GIF the same way. */
+	private GifImageType imageType = GifImageType.COVER;
+	private View sizeView;
+	private Movie movie;
+	private long start;
+	private float scale = 1f;
+
+	public GifView(Context context) {
+		super(context);
+	}
+
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setGifImageType(GifImageType type) {
+		imageType = type;
+	}
+
+	/** The GIF is scaled down to fit this view's width. */
+	public void setBitMapViewSize(View view) {
+		sizeView = view;
+	}
+
+	public void setGifImage(InputStream is) {
+		movie = is == null ? null : Movie.decodeStream(new BufferedInputStream(is));
+		start = 0;
+		requestLayout();
+		invalidate();
+	}
+
+	public void releaseMemory() {
+		movie = null;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (movie == null || movie.width() <= 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
+		int max = sizeView != null && sizeView.getWidth() > 0 ? sizeView.getWidth() : MeasureSpec.getSize(widthMeasureSpec);
+		scale = max > 0 && movie.width() > max ? (float) max / movie.width() : 1f;
+		setMeasuredDimension((int) (movie.width() * scale), (int) (movie.height() * scale));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (movie == null) {
+			super.onDraw(canvas);
+			return;
+		}
+		long now = SystemClock.uptimeMillis();
+		if (start == 0) {
+			start = now;
+		}
+		int duration = movie.duration();
+		movie.setTime(duration > 0 ? (int) ((now - start) % duration) : 0);
+		canvas.scale(scale, scale);
+		movie.draw(canvas, 0, 0);
+		if (duration > 0) {
+			invalidate();
+		}
+	}
+}
