@@ -32,6 +32,7 @@ import com.elmetra.jiakao.utils.TextViewUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 @SuppressLint("ValidFragment")
 public class SubjectFragment extends Fragment {
@@ -582,8 +583,8 @@ public class SubjectFragment extends Fragment {
 					&& !currentqEntity.getChangeAnswer().equals("")) {
 				// For multiple choice, ChangeAnswer is a string of choice digits such as "13" for
 				// A and C. Tapping a choice already present removes its digit, and tapping a new
-				// one appends it, so the string toggles like a set. Order follows tap order, not
-				// choice order.
+				// one appends it, so the string toggles like a set. The digits are kept in
+				// choice order, so tapping C then A gives "13".
 				for (int i = 0; i < currentqEntity.getChangeAnswer().length(); i++) {
 					String subStr = currentqEntity.getChangeAnswer().substring(
 							i, i + 1);
@@ -606,7 +607,9 @@ public class SubjectFragment extends Fragment {
 					StringBuffer sBuffer = new StringBuffer();
 					sBuffer.append(currentqEntity.getChangeAnswer()).append(
 							String.valueOf(change));
-					currentqEntity.setChangeAnswer(sBuffer.toString());
+					char[] digits = sBuffer.toString().toCharArray();
+					Arrays.sort(digits);
+					currentqEntity.setChangeAnswer(new String(digits));
 					tvClick.setTextColor(getActivity()
 							.getApplicationContext().getResources()
 							.getColor(R.color.change_text_bg));

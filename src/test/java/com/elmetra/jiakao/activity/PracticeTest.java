@@ -182,7 +182,7 @@ public class PracticeTest {
 		assertEquals("复选题 5/5", head(a));
 		tap(a, 5, R.id.btnSubmit);
 		assertEquals("请选择答案!", ShadowToast.getTextOfLatestToast());
-		for (int id : new int[] { R.id.rlCheckOne, R.id.rlCheckTwo, R.id.rlCheckTwo, R.id.rlCheckThree })
+		for (int id : new int[] { R.id.rlCheckThree, R.id.rlCheckTwo, R.id.rlCheckTwo, R.id.rlCheckOne })
 			tap(a, 5, id);
 		tap(a, 5, R.id.btnSubmit);
 		View p = page(a, 5);
