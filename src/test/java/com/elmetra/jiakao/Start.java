@@ -44,8 +44,12 @@ public class Start {
 	private void print(View v) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			System.out.println(((TextView) v).getText());
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (s != null && s.length() > 0)
+				System.out.println(s);
+		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				print(((ViewGroup) v).getChildAt(i));
