@@ -23,18 +23,22 @@ public class DbConfig extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		try {
-			InputStream is = context.getAssets().open("jiakao.sql");
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-			exec(db, bos.toString("UTF-8"));
+			exec(db, readScript(context.getAssets().open("jiakao.sql")));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** 读出整个 UTF-8 脚本并关闭流 */
+	public static String readScript(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
+		is.close();
+		return bos.toString("UTF-8");
 	}
 
 	@Override

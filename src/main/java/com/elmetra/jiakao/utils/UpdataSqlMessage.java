@@ -11,8 +11,6 @@ import com.elmetra.jiakao.api.AndroidServerFactory;
 import com.elmetra.jiakao.db.DbConfig;
 import com.elmetra.jiakao.entity.UpdataSql;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -49,16 +47,9 @@ public class UpdataSqlMessage {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				InputStream in = new URL(AndroidServerFactory.getUrl(updataSql.getUrl())).openStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
+				String sql = DbConfig.readScript(new URL(AndroidServerFactory.getUrl(updataSql.getUrl())).openStream());
 				DbConfig dbConfig = new DbConfig(mContext);
-				dbConfig.execScript(out.toString("UTF-8"));
+				dbConfig.execScript(sql);
 				dbConfig.setSqlVersion(updataSql.getVerCode());
 				dbConfig.close();
 				return true;
