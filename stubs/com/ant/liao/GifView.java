@@ -1,7 +1,9 @@
-// Stand-in for the com.ant.liao GIF view library: shows a GIF through android.graphics.Movie.
+// Stand-in for the com.ant.liao GIF view library: shows a GIF through android.graphics.Movie, or
+// its first frame as a bitmap where Movie decodes nothing.
 package com.ant.liao;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GifView extends ImageView {
@@ -40,7 +43,21 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImage(InputStream is) {
-		movie = is == null ? null : Movie.decodeStream(new BufferedInputStream(is));
+		BufferedInputStream in = is == null ? null : new BufferedInputStream(is);
+		movie = null;
+		if (in != null) {
+			in.mark(Integer.MAX_VALUE);
+			movie = Movie.decodeStream(in);
+			// Where Movie decodes nothing (as under Robolectric), the first frame shows as a bitmap.
+			try {
+				if (movie == null) {
+					in.reset();
+					setImageBitmap(BitmapFactory.decodeStream(in));
+				}
+			} catch (IOException e) {
+				setImageBitmap(null);
+			}
+		}
 		start = 0;
 		requestLayout();
 		invalidate();
@@ -48,6 +65,7 @@ public class GifView extends ImageView {
 
 	public void releaseMemory() {
 		movie = null;
+		setImageBitmap(null);
 	}
 
 	@Override

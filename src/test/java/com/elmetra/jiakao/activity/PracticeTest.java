@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elmetra.jiakao.R;
@@ -226,12 +229,14 @@ public class PracticeTest {
 	}
 
 	@Test
-	public void gifQuestionShowsTheGifView() throws Exception {
+	public void gifQuestionShowsTheGif() throws Exception {
 		Activity a = tile("C1", 4, R.id.llOrder);
 		click(a, R.id.llDown);
 		click(a, R.id.llDown);
 		View p = page(a, 3);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.llWebview).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.imgPic).getVisibility());
+		Bitmap gif = ((BitmapDrawable) ((ImageView) p.findViewById(R.id.gif1)).getDrawable()).getBitmap();
+		assertEquals("32x32", gif.getWidth() + "x" + gif.getHeight());
 	}
 }
