@@ -16,10 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class GifView extends ImageView {
-	public enum GifImageType { WAIT_FINISH, SYNC_DECODER, COVER }
+	public enum GifImageType { COVER }
 
-	/** Decoding here is synchronous, so every type shows the GIF the same way. */
-	private GifImageType imageType = GifImageType.COVER;
 	private View sizeView;
 	private Movie movie;
 	private long start;
@@ -33,8 +31,8 @@ public class GifView extends ImageView {
 		super(context, attrs);
 	}
 
+	/** Decoding here is synchronous, so the type changes nothing: the GIF shows as soon as it is set. */
 	public void setGifImageType(GifImageType type) {
-		imageType = type;
 	}
 
 	/** The GIF is scaled down to fit this view's width. */

@@ -11,5 +11,4 @@ public class City {
 	public String getCity() { return city; }
 	public void setCity(String city) { this.city = city; }
 	public List<SchoolEntity> getSchoolList() { return schoolList; }
-	public void setSchoolList(List<SchoolEntity> schoolList) { this.schoolList = schoolList; }
 }

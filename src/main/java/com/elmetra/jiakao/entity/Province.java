@@ -11,5 +11,4 @@ public class Province {
 	public String getProvince() { return province; }
 	public void setProvince(String province) { this.province = province; }
 	public List<City> getCityList() { return cityList; }
-	public void setCityList(List<City> cityList) { this.cityList = cityList; }
 }

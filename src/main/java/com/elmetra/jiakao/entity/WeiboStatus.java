@@ -5,18 +5,11 @@ package com.elmetra.jiakao.entity;
  */
 public class WeiboStatus {
 	private int error_code;
-	private String error;
 
 	public int getError_code() {
 		return error_code;
 	}
 	public void setError_code(int error_code) {
 		this.error_code = error_code;
-	}
-	public String getError() {
-		return error;
-	}
-	public void setError(String error) {
-		this.error = error;
 	}
 }

@@ -44,7 +44,6 @@ public class ParseJson {
 			JSONObject obj = new JSONObject(json);
 			WeiboStatus status = new WeiboStatus();
 			status.setError_code(obj.optInt("error_code"));
-			status.setError(obj.optString("error"));
 			return status;
 		} catch (JSONException e) {
 			return null;
