@@ -58,8 +58,7 @@ public class AppServer {
 			boolean ok = !empty(p.get("province")) && !empty(p.get("city")) && !empty(p.get("school"))
 					&& !(schools.isFile() && Files.readAllLines(schools.toPath(), StandardCharsets.UTF_8).contains(line));
 			if (ok) append(schools, line);
-			// the app compares the text after the first colon with "ok" in quotes
-			send(ex, 200, "\"status\":\"" + (ok ? "ok" : "no") + "\"");
+			send(ex, 200, "{\"status\":\"" + (ok ? "ok" : "no") + "\"}");
 		} else if (name.equals("jxinfo_post.php") || name.equals("feedback.php")) {
 			append(new File(dir, name.equals("feedback.php") ? "feedback.txt" : "details.txt"), String.join(",", p.values()));
 			send(ex, 200, "{\"status\":\"ok\"}");

@@ -68,9 +68,9 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
         super.onCreate(savedInstanceState);
     	setContentView(R.layout.driving_message_layout);
         setTitle(getResources().getString(R.string.title_activity_school_infor));
-        // isFrist is still false here because init() has not run yet, so this registration always
-        // happens, including when the activity was opened with extras.
-        if (!isFrist) {
+        // init() has not set isFrist yet, so first-run setup is told by the missing extras here;
+        // only then is the screen registered to close on reaching home.
+        if (getIntent().getExtras() == null) {
 			MainApplication app = (MainApplication) getApplication();
 			app.register(this);
 		} 

@@ -126,11 +126,12 @@ public class DrivingSchoolAddActivity extends ModelActivity implements SchoolAdd
 			String status = (String) obj;
 			if (status != null && !status.equals("")) {
 				// The reply is expected to look like key:"ok", for example {"status":"ok"}. This
-				// simple split compares the text after the first colon including its quotes, so
-				// any extra field or brace after the value stops both "ok" and "no" from matching.
+				// simple split compares the text after the first colon including its quotes, less
+				// the object's closing brace, so any extra field after the value stops both "ok"
+				// and "no" from matching.
 				String[] s = status.split(":");
 				if (s.length >= 2) {
-					String str = s[1];
+					String str = s[1].replace("}", "");
 					if (str.equals("\"ok\"")) {
 						// On success the school is stored locally and also appended to the
 						// matching city in the shared static list, so the picker shows it without

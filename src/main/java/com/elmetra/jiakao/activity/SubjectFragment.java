@@ -772,6 +772,9 @@ public class SubjectFragment extends Fragment {
 
 				} else {
 					dbQuestions.updataWrongQuestion(id, "1");
+					if (random != null) {
+						dbHistory.updataWrongQuestion(id, "1", random);
+					}
 				}
 				imgErrOrSuer.setBackgroundResource(R.drawable.topic_err_icon);
 				tvErrorCount.setVisibility(View.VISIBLE);

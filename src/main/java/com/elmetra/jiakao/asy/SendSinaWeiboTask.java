@@ -82,6 +82,7 @@ public class SendSinaWeiboTask {
 
 						@Override
 						public void onIOException(IOException arg0) {
+							onError(new WeiboException(arg0.toString()));
 						}
 
 						@Override
@@ -117,6 +118,7 @@ public class SendSinaWeiboTask {
 
 						@Override
 						public void onIOException(IOException arg0) {
+							onError(new WeiboException(arg0.toString()));
 						}
 
 						@Override

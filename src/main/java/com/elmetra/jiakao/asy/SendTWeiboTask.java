@@ -64,14 +64,14 @@ public class SendTWeiboTask {
 					message = "发送失败";
 				}
 
-				if (tAPI != null) {
-					tAPI.shutdownConnection();
-				}
-
 			} catch (Exception e) {
 				// A missing field, bad JSON or network failure lands here and leaves message null,
 				// so the listener gets null for both arguments.
 				e.printStackTrace();
+			} finally {
+				if (tAPI != null) {
+					tAPI.shutdownConnection();
+				}
 			}
 			return message;
 		}
