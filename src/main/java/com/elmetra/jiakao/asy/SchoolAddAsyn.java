@@ -73,6 +73,7 @@ public class SchoolAddAsyn {
 			String result = null;
 			String urlStr = AndroidServerFactory.getBaseUrl()
 					+ "jxinfo_add.php?province=";
+			HttpURLConnection conn = null;
 			try {
 				// Each parameter is percent-encoded as GBK bytes, so the server must decode the
 				// query as GBK; a null province, city or school would throw before any request is
@@ -82,7 +83,7 @@ public class SchoolAddAsyn {
 						+ URLEncoder.encode(school, "GBK");
 				try {
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					String responseStr = null;
@@ -95,7 +96,6 @@ public class SchoolAddAsyn {
 						result = URLDecoder.decode(responseStr, "GBK");
 					}
 					reader.close();
-					conn.disconnect();
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
@@ -103,6 +103,11 @@ public class SchoolAddAsyn {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Disconnecting also closes the stream that the reader wraps, on failure too.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return result;
 		}

@@ -64,10 +64,11 @@ public class UpDataAsyn {
 			// type is appended to the base URL unencoded, so it has to be a ready-made path with
 			// query.
 			String urlStr = AndroidServerFactory.getBaseUrl() + type;
+			HttpURLConnection conn = null;
 			try {
 				try {
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					String responseStr = null;
@@ -83,7 +84,6 @@ public class UpDataAsyn {
 						result = ParseJson.getUpdataMessage(json);
 					}
 					reader.close();
-					conn.disconnect();
 					// Returns early here, so any failure above reaches the trailing return null
 					// and the listener still receives null.
 					return result;
@@ -94,6 +94,11 @@ public class UpDataAsyn {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Disconnecting also closes the stream that the reader wraps, on failure too.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}

@@ -62,10 +62,11 @@ public class UpDataSqlAsyn {
 			String json = null;
 			// type is appended to the base URL as it is, with no encoding.
 			String urlStr = AndroidServerFactory.getBaseUrl() + type;
+			HttpURLConnection conn = null;
 			try {
 				try {
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					String responseStr = null;
@@ -81,7 +82,6 @@ public class UpDataSqlAsyn {
 						result = ParseJson.getUpdataSql(json);
 					}
 					reader.close();
-					conn.disconnect();
 					return result;
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
@@ -90,6 +90,11 @@ public class UpDataSqlAsyn {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Disconnecting also closes the stream that the reader wraps, on failure too.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
