@@ -57,7 +57,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
      * means first-run setup, where saving moves on to subject choice and going back offers to exit
      * the app.
      */
-    private boolean isFrist;
+    private boolean isEdit;
     private final int GETCITY_RESULT = 1;
     private final String LOAD = "load";
     private final String OVER = "over";
@@ -68,7 +68,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
         super.onCreate(savedInstanceState);
     	setContentView(R.layout.driving_message_layout);
         setTitle(getResources().getString(R.string.title_activity_school_infor));
-        // init() has not set isFrist yet, so first-run setup is told by the missing extras here;
+        // init() has not set isEdit yet, so first-run setup is told by the missing extras here;
         // only then is the screen registered to close on reaching home.
         if (getIntent().getExtras() == null) {
 			MainApplication app = (MainApplication) getApplication();
@@ -95,7 +95,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
     	// Any extras bundle marks edit mode, even one without these keys; missing keys leave the
     	// fields null and the text boxes empty.
     	if (getIntent().getExtras() != null) {
-			isFrist = true;
+			isEdit = true;
 			province = getIntent().getExtras().getString("province");
 			city = getIntent().getExtras().getString("city");
 			school = getIntent().getExtras().getString("driving_school");
@@ -105,7 +105,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
 			edCoach.setText(coach);
 			edCoachPhone.setText(coachPhone);
 		}else {
-			isFrist = false;
+			isEdit = false;
 		}
 	}
 
@@ -152,7 +152,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
 				// saved and posted location follows the matched school.
 				DbDrivingMessage.keepDrivingMessage(this, DrivingFor, coach, coachPhone, province, city);
 				new PostInfoAsy(province, coach, coachPhone, city, DrivingFor, MainApplication.handler);
-				if (!isFrist) {
+				if (!isEdit) {
 					new startIntent(this, SubjectChangeActivity.class);
 				}else {
 					finish();
@@ -160,7 +160,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
 			}
 			break;
 		case R.id.btnModelBack:
-			if (!isFrist) {
+			if (!isEdit) {
 				new AlertDialog.Builder(DrivingMessageActivity.this)
 				.setTitle("温馨提示")
 				.setMessage("您确定要退出应用程序吗?").setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -296,7 +296,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
 	
 	@Override
 	public void onBackPressed() {
-		if (!isFrist) {
+		if (!isEdit) {
 			new AlertDialog.Builder(DrivingMessageActivity.this)
 			.setTitle("温馨提示")
 			.setMessage("您确定要退出应用程序吗?").setPositiveButton("确定",new DialogInterface.OnClickListener() {

@@ -23,8 +23,8 @@ public class SubjectChangeActivity extends ModelActivity implements
 	private String cx;
 	// 科目
 	private int km;
-	// 是否是第一次 初始化
-	private boolean isFrist;
+	// 是否从主界面打开来修改
+	private boolean isEdit;
 	private List<SubjectEntiy> subEntiys;
 	private DbSubject sDbSubjiet;
 	private SubjectChangeAdapter subAdapter;
@@ -41,14 +41,14 @@ public class SubjectChangeActivity extends ModelActivity implements
 	 * 初始化
 	 */
 	private void init() {
-		// Any extras mark a first-time setup; without extras cx stays null and km stays 0, so no
-		// row gets highlighted.
+		// Any extras mark a change opened from the main screen; without extras (first-run setup)
+		// cx stays null and km stays 0, so no row gets highlighted.
 		if (getIntent().getExtras() != null) {
-			isFrist = true;
+			isEdit = true;
 			cx = getIntent().getExtras().getString("driving_cx");
 			km = getIntent().getExtras().getInt("driving_subject");
 		} else {
-			isFrist = false;
+			isEdit = false;
 		}
 
 		// 获取本地数据库存储的车型和科目
@@ -83,9 +83,9 @@ public class SubjectChangeActivity extends ModelActivity implements
 			int km = subEntiys.get(position).getKm();
 			// 往系统保存车型科目
 			DbDrivingMessage.keepSubject(SubjectChangeActivity.this, cx, km);
-			// On a first-time setup the caller continues on its own; otherwise the next screen is
-			// opened from here.
-			if (!isFrist) {
+			// A change returns to the main screen by finishing; on first-run setup the main screen
+			// is opened from here.
+			if (!isEdit) {
 				MainApplication app = (MainApplication) getApplication();
 				app.intent2C(app, SubjectChangeActivity.this);
 			}
