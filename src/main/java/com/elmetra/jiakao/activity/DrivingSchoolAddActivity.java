@@ -16,14 +16,11 @@ import com.elmetra.jiakao.R;
 import com.elmetra.jiakao.asy.SchoolAddAsyn;
 import com.elmetra.jiakao.baseclass.ModelActivity;
 import com.elmetra.jiakao.db.DbSchool;
-import com.elmetra.jiakao.entity.City;
 import com.elmetra.jiakao.entity.SchoolEntity;
 import com.elmetra.jiakao.interfaces.onAsyncTaskUpdateListener;
 import com.elmetra.jiakao.utils.NetCheck;
 import com.elmetra.jiakao.utils.SchoolAddExpandListview;
 import com.elmetra.jiakao.weight.FilterLoaingDialog;
-
-import java.util.List;
 
 @SuppressLint("HandlerLeak") 
 public class DrivingSchoolAddActivity extends ModelActivity implements SchoolAddExpandListview.DialogHandle,onAsyncTaskUpdateListener{
@@ -106,8 +103,8 @@ public class DrivingSchoolAddActivity extends ModelActivity implements SchoolAdd
 	}
 	@Override
 	public boolean handle(ExpandableListView parent, View v, int groupPosition,int childPosition, long id) {
-		province = (String) schoolAddExpandListview.getListGroup().get(groupPosition);
-		city = (String) ((List) schoolAddExpandListview.getListChild().get(groupPosition)).get(childPosition);
+		province = schoolAddExpandListview.getListGroup().get(groupPosition);
+		city = schoolAddExpandListview.getListChild().get(groupPosition).get(childPosition);
 		if (tvCity.getVisibility() == View.GONE) {
 			tvCity.setVisibility(View.VISIBLE);
 		}
@@ -142,12 +139,12 @@ public class DrivingSchoolAddActivity extends ModelActivity implements SchoolAdd
 							for (int i = 0; i < DrivingMessageActivity.lProvinces.size(); i++) {
 								if (DrivingMessageActivity.lProvinces.get(i).getProvince().equals(province)) {
 									for (int j = 0; j < DrivingMessageActivity.lProvinces.get(i).getCityList().size(); j++) {
-										if (((City) DrivingMessageActivity.lProvinces.get(i).getCityList().get(j)).getCity().equals(city)) {
+										if (DrivingMessageActivity.lProvinces.get(i).getCityList().get(j).getCity().equals(city)) {
 											SchoolEntity scEntity = new SchoolEntity();
 											scEntity.setProvince(province);
 											scEntity.setCity(city);
 											scEntity.setSchool(school);
-											((City) DrivingMessageActivity.lProvinces.get(i).getCityList().get(j)).getSchoolList().add(scEntity);
+											DrivingMessageActivity.lProvinces.get(i).getCityList().get(j).getSchoolList().add(scEntity);
 										}
 									}
 								}

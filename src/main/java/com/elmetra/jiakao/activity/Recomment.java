@@ -83,7 +83,7 @@ public class Recomment extends ModelActivity implements View.OnClickListener,
 		// An empty "smsto:" address opens the messaging app with no recipient and the text
 		// prefilled in sms_body.
 		Uri smsToUri = Uri.parse("smsto:");
-		Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
+		Intent mIntent = new Intent(Intent.ACTION_SENDTO,
 				smsToUri);
 		mIntent.putExtra("sms_body", sendMsg);
 		startActivity(mIntent);
@@ -119,7 +119,7 @@ public class Recomment extends ModelActivity implements View.OnClickListener,
 		} else {
 			if (message != null) {
 				if (message.equals("1")) {
-					String status = ((String)obj).toString();
+					String status = (String) obj;
 					// The sent status is expected as "prefix:json"; if there is no colon, indexOf
 					// returns -1 and the whole string is parsed as JSON.
 					int index = status.indexOf(":");
@@ -132,7 +132,7 @@ public class Recomment extends ModelActivity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(Recomment.this, ((String)obj).toString(),
+					Toast.makeText(Recomment.this, (String) obj,
 							Toast.LENGTH_SHORT).show();
 				}
 			}

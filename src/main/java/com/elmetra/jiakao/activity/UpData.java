@@ -81,18 +81,18 @@ public class UpData extends ModelActivity implements View.OnClickListener, onAsy
 				// back through getData.
 				new UpDataSqlAsyn(handler, "tkver.php")
 				.setListener(this);
-				Toast.makeText(UpData.this, getResources().getString(R.string.check_update_ing), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(UpData.this, getResources().getString(R.string.check_update_ing), Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, getResources().getString(R.string.unNetMain), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.unNetMain), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btnUpdataForApp:
 			if(NetCheck.checkNet(this)){
 				new UpDataAsyn(handler, "sysver.php")
 				.setListener(this);
-				Toast.makeText(UpData.this, getResources().getString(R.string.check_update_ing), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(UpData.this, getResources().getString(R.string.check_update_ing), Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, getResources().getString(R.string.unNetMain), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getResources().getString(R.string.unNetMain), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -123,7 +123,7 @@ public class UpData extends ModelActivity implements View.OnClickListener, onAsy
 				mUpdateManager.checkUpdateInfo();
 			}else {
 				// 无新版本
-				Toast.makeText(UpData.this, getResources().getString(R.string.latestVersion), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(UpData.this, getResources().getString(R.string.latestVersion), Toast.LENGTH_SHORT).show();
 			}
 		}else if(obj instanceof UpdataSql){
 			updataSql = (UpdataSql)obj;
@@ -135,7 +135,7 @@ public class UpData extends ModelActivity implements View.OnClickListener, onAsy
 				mUpdateSqlManager.checkUpdateInfo();
 			}else {
 				// 无新版本
-				Toast.makeText(UpData.this, getResources().getString(R.string.latestVersion), android.widget.Toast.LENGTH_SHORT).show();
+				Toast.makeText(UpData.this, getResources().getString(R.string.latestVersion), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

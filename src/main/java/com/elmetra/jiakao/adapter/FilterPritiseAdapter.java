@@ -79,7 +79,7 @@ public class FilterPritiseAdapter extends BaseAdapter{
 		// A fresh parameter object is built for each bind so every cell gets the configured width
 		// with wrap-content height.
 		RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams( 
-				(android.view.ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+				(ViewGroup.MarginLayoutParams) new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		
 		vHolder.llLayout.setLayoutParams(lParams);
 		vHolder.tView.setText(f.getTcname());

@@ -139,7 +139,7 @@ public class HistoryExamAdapter extends FragmentStatePagerAdapter {
 	 * Removing the entry keeps the map limited to fragments still attached to the pager.
 	 */
 	@Override
-	public void destroyItem(android.view.ViewGroup container, int position,
+	public void destroyItem(ViewGroup container, int position,
 			Object object) {
 		super.destroyItem(container, position, object);
 		hashMap.remove(position);

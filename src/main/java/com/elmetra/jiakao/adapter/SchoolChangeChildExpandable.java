@@ -49,7 +49,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter{
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		// groupPosition is ignored because there is only one group.
-		return ((SchoolEntity) listGroup.getSchoolList().get(childPosition)).getSchool();
+		return listGroup.getSchoolList().get(childPosition).getSchool();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class SchoolChangeChildExpandable extends BaseExpandableListAdapter{
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,ViewGroup parent) {//获得子视图
-		SchoolEntity s=(SchoolEntity) listGroup.getSchoolList().get(childPosition);
+		SchoolEntity s=listGroup.getSchoolList().get(childPosition);
 		
 		View view=convertView;
 		if(convertView==null){
