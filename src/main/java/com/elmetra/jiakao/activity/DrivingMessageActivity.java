@@ -252,8 +252,7 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
 			Toast.makeText(DrivingMessageActivity.this, "教练姓名不能为空", Toast.LENGTH_LONG).show();
 			break;
 		case 4:
-			// The literal 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(DrivingMessageActivity.this, "教练手机不能为空", 1).show();
+			Toast.makeText(DrivingMessageActivity.this, "教练手机不能为空", Toast.LENGTH_LONG).show();
 			break;
 		case 5:
 			Toast.makeText(DrivingMessageActivity.this, "没有该驾校",Toast.LENGTH_LONG).show();

@@ -246,9 +246,8 @@ public class MultipeOrJudgeActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The request code 1 here is the same value as CHANGE_RESULT. The chosen question ID falls
-		// back to 0 when the result does not carry it.
-		if(resultCode==RESULT_OK&&requestCode ==1){			
+		// The chosen question ID falls back to 0 when the result does not carry it.
+		if(resultCode==RESULT_OK&&requestCode ==CHANGE_RESULT){			
 			int id =data.getIntExtra("ID", 0);
 			if(onSubjectClickListener !=null){
 				onSubjectClickListener.onClickChange(id);

@@ -89,12 +89,12 @@ public class SubjectFragment extends Fragment {
 			// currentType is refreshed from the entity on every click, because setClick branches
 			// on it. A TX outside "0"–"2" keeps the previous value, which may be null and then
 			// makes setClick throw.
-			if (currentqEntity.getTX().equals("2")) {
-				currentType = "2";
-			} else if (currentqEntity.getTX().equals("1")) {
-				currentType = "1";
-			} else if (currentqEntity.getTX().equals("0")) {
-				currentType = "0";
+			if (currentqEntity.getTX().equals(TYPE_JUDGE)) {
+				currentType = TYPE_JUDGE;
+			} else if (currentqEntity.getTX().equals(TYPE_RADIO)) {
+				currentType = TYPE_RADIO;
+			} else if (currentqEntity.getTX().equals(TYPE_MULTIPE)) {
+				currentType = TYPE_MULTIPE;
 			}
 			// Only the four choice rows and the submit button reach setClick or submit. Other ids
 			// are ignored.

@@ -95,9 +95,8 @@ public class TopicsActivity extends ModelActivity implements AdapterView.OnItemC
 			long id) {
 		if (topicsAdapter != null) {
 			topicsAdapter.setClick(position);
-			// The returned ID is the zero-based grid position, one less than the number shown; -1
-			// is RESULT_OK.
-			setResult(-1, new Intent().putExtra("ID", position));
+			// The returned ID is the zero-based grid position, one less than the number shown.
+			setResult(RESULT_OK, new Intent().putExtra("ID", position));
 			finish();
 		}
 	}

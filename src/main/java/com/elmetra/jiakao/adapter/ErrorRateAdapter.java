@@ -79,8 +79,7 @@ public class ErrorRateAdapter extends BaseAdapter {
 		if (questionsEntity.getFLAG() != null) {
 			count = Integer.valueOf(questionsEntity.getFLAG());
 		}
-		// err must match the suffix appended to the title below, since its length marks the styled
-		// tail.
+		// err is the suffix appended to the title below; its length marks the styled tail.
 		String err = "\t(错" + count + "次)";
 		// When TXT is empty the title keeps whatever a recycled row last showed; the same applies
 		// to choices A, B and the answer.
@@ -91,7 +90,7 @@ public class ErrorRateAdapter extends BaseAdapter {
 			// stringFilter does not change the text before that point.
 			vHolder.tvTitle.setText(TextViewUtils.ToDBCErrRate(context,
 					TextViewUtils.stringFilter((position + 1) + "."
-							+ questionsEntity.getTXT() + "\t(错" + count + "次)"),
+							+ questionsEntity.getTXT() + err),
 					String.valueOf(position + 1).length() + 1
 							+ questionsEntity.getTXT().length(), err.length()));
 		}
