@@ -57,8 +57,7 @@ public class HistoryScoreAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Numbers attempts counting down: with 5 entries, position 0 and position 1 are both
-		// labelled 5, then 3, 2, 1.
+		// Numbers attempts counting down: with 5 entries, positions 0 to 4 are labelled 5 to 1.
 		int count = quesEntities.size();
 		if (position != 0) {
 			count -= position;

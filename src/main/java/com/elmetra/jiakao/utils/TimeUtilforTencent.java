@@ -35,8 +35,6 @@ public class TimeUtilforTencent {
 		// becomes 1421544600000.
 		Date date = new Date(timestamp*1000);//时间戳为10位需*1000，时间戳为13位的话不需乘1000
 
-		sdf.format(date);
-
 		return sdf.format(date);
 	}
 	/*
