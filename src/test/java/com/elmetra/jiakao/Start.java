@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.elmetra.jiakao.activity.StartActivity;
 
-/** Starts the app as a user would and prints the screen: mvn -B -q test -Dtest=Start (not a job test) */
+/** Starts the app as a user would and prints the screen: mvn -B -q test -Dtest=Start */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
-/** Issue 6: school details, school picker, adding a school, licence/subject change. */
+/** School details, school picker, adding a school, licence/subject change. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolSettingsTest {
 	@Rule

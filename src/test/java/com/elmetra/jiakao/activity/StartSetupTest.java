@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the start, first-run setup and its checks. */
+/** The start, first-run setup and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSetupTest {
 	private final Application app = RuntimeEnvironment.getApplication();

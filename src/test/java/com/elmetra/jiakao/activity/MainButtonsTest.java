@@ -33,9 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The update, feedback, about and recommend jobs from the main screen against the stand-in server */
+/** The update, feedback, about and recommend screens from the main screen, against the stand-in server */
 @RunWith(RobolectricTestRunner.class)
-public class UpdatesJobsTest {
+public class MainButtonsTest {
 	private HttpServer srv;
 	private File dir;
 	private Activity main;
