@@ -68,13 +68,12 @@ public class DrivingMessageActivity extends ModelActivity implements View.OnClic
         super.onCreate(savedInstanceState);
     	setContentView(R.layout.driving_message_layout);
         setTitle(getResources().getString(R.string.title_activity_school_infor));
-        // init() has not set isEdit yet, so first-run setup is told by the missing extras here;
-        // only then is the screen registered to close on reaching home.
-        if (getIntent().getExtras() == null) {
+        init();
+        // Only first-run setup registers the screen, so that it closes on reaching home.
+        if (!isEdit) {
 			MainApplication app = (MainApplication) getApplication();
 			app.register(this);
 		} 
-        init();
         findView();
     }
 	
